@@ -1,0 +1,18 @@
+/* Stand-in for AndEngine's (GLES1) Sprite: an entity the size of its texture region. */
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class Sprite extends Entity {
+	private final TextureRegion mTextureRegion;
+
+	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
+		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
+		this.mTextureRegion = pTextureRegion;
+	}
+
+	public TextureRegion getTextureRegion() {
+		return this.mTextureRegion;
+	}
+}
