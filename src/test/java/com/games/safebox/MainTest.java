@@ -111,6 +111,14 @@ public class MainTest extends GameTest {
 		touch(main, MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** Once play ends, the press-key prompt shows five seconds later. */
+	private void promptFollowsInFiveSeconds(final Main main) {
+		idle(4);
+		assertNull(text(main, string(R.string.presskey)));
+		idle(1);
+		assertNotNull(text(main, string(R.string.presskey)));
+	}
+
 	private static String clock(final Main main) {
 		return texts(main).get(11).getText();
 	}
@@ -157,6 +165,8 @@ public class MainTest extends GameTest {
 		assertEquals(1.5f, seven.getScaleX(), 0);
 		tap(main, seven);
 		assertEquals(1, seven.getScaleX(), 0);
+		tap(main, board(main)[0][0]);
+		assertEquals("", board(main)[0][0].getText());
 	}
 
 	@Test
@@ -211,10 +221,7 @@ public class MainTest extends GameTest {
 			}
 		}
 		assertNotNull(text(main, string(R.string.congratulations)));
-		idle(4);
-		assertNull(text(main, string(R.string.presskey)));
-		idle(1);
-		assertNotNull(text(main, string(R.string.presskey)));
+		promptFollowsInFiveSeconds(main);
 	}
 
 	@Test
@@ -224,14 +231,12 @@ public class MainTest extends GameTest {
 		drag(main, 420, 442);
 		assertNotNull(text(main, string(R.string.incorrectlevel)));
 		assertNull(ShadowToast.getTextOfLatestToast());
-		idle(5);
-		assertNotNull(text(main, string(R.string.presskey)));
+		promptFollowsInFiveSeconds(main);
 	}
 
 	@Test
 	public void theHandleSnapsBackWhenLiftedOrLeavingTheRail() {
 		final Main main = game().get();
-		fill(main, 1);
 		final Sprite handle = handle(main);
 		touch(main, MotionEvent.ACTION_DOWN, 96, 442);
 		touch(main, MotionEvent.ACTION_MOVE, 300, 442);
@@ -257,10 +262,7 @@ public class MainTest extends GameTest {
 		idle(9);
 		assertEquals("000", clock(main));
 		assertNotNull(text(main, string(R.string.timeout)));
-		idle(4);
-		assertNull(text(main, string(R.string.presskey)));
-		idle(1);
-		assertNotNull(text(main, string(R.string.presskey)));
+		promptFollowsInFiveSeconds(main);
 	}
 
 	@Test
@@ -280,14 +282,18 @@ public class MainTest extends GameTest {
 	public void pausingRestartsTheLevel() {
 		final ActivityController<Main> game = game();
 		final Main main = game.get();
+		idle(10);
+		fill(main, 0);
+		drag(main, 420, 442);
+		idle(3);
 		tap(main, text(main, "5"));
 		tap(main, board(main)[0][0]);
 		idle(3);
-		assertEquals("177", clock(main));
+		assertEquals("347", clock(main));
 		game.pause().resume();
 		assertEquals("", board(main)[0][0].getText());
 		idle(1);
-		assertEquals("179", clock(main));
+		assertEquals("349", clock(main));
 	}
 
 	@Test
