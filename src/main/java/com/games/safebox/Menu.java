@@ -315,7 +315,7 @@ public class Menu extends BaseGameActivity {
         // The sound toggle is held in mSkillText only until the skill label replaces it below.
         // After that, only the scene reaches it.
         this.mSkillText.setScale(0.1f);
-        this.mSkillText.setColor(0, 1, 0);
+        this.mSkillText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
 		this.mSkillText.setPosition((Menu.CAMERA_WIDTH - mSkillText.getWidth()) * 0.5f, MENUOFFSEACEPT + 128); 
 		
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,10 @@ public abstract class GameTest {
 		assertNotNull("no activity was started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	static boolean key(final Activity activity, final int keyCode) {
+		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
 	static void idle(final double seconds) {

@@ -41,11 +41,11 @@ public class HelpTest extends GameTest {
 	@Test
 	public void backOpensTheMenuOtherKeysAreConsumedVolumeGoesOn() {
 		final Help help = help();
-		assertTrue(help.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertFalse(help.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(key(help, KeyEvent.KEYCODE_A));
+		assertFalse(key(help, KeyEvent.KEYCODE_VOLUME_UP));
 		assertNull(shadowOf(help).getNextStartedActivity());
 		assertFalse(help.isFinishing());
-		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(help, KeyEvent.KEYCODE_BACK);
 		next(help, Menu.class);
 		assertTrue(help.isFinishing());
 	}

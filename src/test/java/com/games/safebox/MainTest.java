@@ -268,12 +268,12 @@ public class MainTest extends GameTest {
 	@Test
 	public void backEndsPlayThenOpensTheMenu() {
 		final Main main = game().get();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(main, KeyEvent.KEYCODE_BACK);
 		assertNotNull(text(main, string(R.string.presskey)));
 		idle(2);
 		assertEquals("180", clock(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(main, KeyEvent.KEYCODE_BACK);
 		next(main, Menu.class);
 		assertTrue(main.isFinishing());
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -84,10 +85,15 @@ public class MenuTest extends GameTest {
 		final Text seven = text(main, "7");
 		tap(main, seven);
 		assertEquals(1.5f, seven.getScaleX(), 0);
-		tap(menu, sound);
+		key(main, KeyEvent.KEYCODE_BACK);
+		key(main, KeyEvent.KEYCODE_BACK);
+		final Menu again = next(main, Menu.class).get();
+		final Text off = text(again, array(R.array.menu)[3]);
+		assertEquals(0, off.getGreen(), 0);
+		tap(again, off);
 		assertTrue(Main.soundgame);
-		assertEquals(array(R.array.menu)[2], sound.getText());
-		assertEquals(1, sound.getGreen(), 0);
+		assertEquals(array(R.array.menu)[2], off.getText());
+		assertEquals(1, off.getGreen(), 0);
 	}
 
 	@Test
