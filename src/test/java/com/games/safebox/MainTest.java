@@ -104,11 +104,11 @@ public class MainTest extends GameTest {
 		return null;
 	}
 
-	/** Drags the handle from its rest to the scene point (x, y), then lifts. */
-	private static void drag(final Main main, final float x, final float y) {
+	/** Drags the handle along the rail to x, then lifts. */
+	private static void drag(final Main main, final float x) {
 		touch(main, MotionEvent.ACTION_DOWN, 96, 442);
-		touch(main, MotionEvent.ACTION_MOVE, x, y);
-		touch(main, MotionEvent.ACTION_UP, x, y);
+		touch(main, MotionEvent.ACTION_MOVE, x, 442);
+		touch(main, MotionEvent.ACTION_UP, x, 442);
 	}
 
 	/** Once play ends, the press-key prompt shows five seconds later. */
@@ -119,6 +119,7 @@ public class MainTest extends GameTest {
 		assertNotNull(text(main, string(R.string.presskey)));
 	}
 
+	/** The clock is the twelfth text: after the nine digits, the level and the skill. */
 	private static String clock(final Main main) {
 		return texts(main).get(11).getText();
 	}
@@ -209,7 +210,7 @@ public class MainTest extends GameTest {
 		for (int level = 1; level <= 5; level++) {
 			assertNotNull(text(main, string(R.string.level) + " " + level));
 			assertEquals(level + 3, fill(main, 0));
-			drag(main, 420, 442);
+			drag(main, 420);
 			if (level < 5) {
 				assertEquals(string(R.string.correctlevel), ShadowToast.getTextOfLatestToast());
 				idle(3);
@@ -228,7 +229,7 @@ public class MainTest extends GameTest {
 	public void aWrongSumFails() {
 		final Main main = game().get();
 		fill(main, 1);
-		drag(main, 420, 442);
+		drag(main, 420);
 		assertNotNull(text(main, string(R.string.incorrectlevel)));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		promptFollowsInFiveSeconds(main);
@@ -284,7 +285,7 @@ public class MainTest extends GameTest {
 		final Main main = game.get();
 		idle(10);
 		fill(main, 0);
-		drag(main, 420, 442);
+		drag(main, 420);
 		idle(3);
 		tap(main, text(main, "5"));
 		tap(main, board(main)[0][0]);
