@@ -462,7 +462,7 @@ public class Main extends BaseGameActivity {
 		Rectangle setnumberspanel = new Rectangle(0, 480, CAMERA_WIDTH, 180) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (ongame) {
+				if (ongame && pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					int numberSetNow=0;
 
 					// Top row: local Y 0..74 and X 65..404, in 85-pixel slots, give digits 1..4; X
@@ -513,7 +513,7 @@ public class Main extends BaseGameActivity {
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (ongame)
+				if (ongame && pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
 					if (pTouchAreaLocalX<249 && pTouchAreaLocalY<249)
 					{
 						int setx = (int) pTouchAreaLocalX / 83;

@@ -251,6 +251,7 @@ public class Menu extends BaseGameActivity {
 		final Text mMenuText1 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[0], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
             	// The click sound plays only when sound is on. Main then starts and this menu
             	// closes.
             	if (Main.soundgame) Menu.this.sfx_numberSet.play();
@@ -275,6 +276,7 @@ public class Menu extends BaseGameActivity {
 		final Text mMenuText2 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[1], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
             	if (Main.soundgame) Menu.this.sfx_numberSet.play();
 
             	// This cycles level 0 → 1 → 2 → 0. Any other value resets to level 0.
@@ -304,6 +306,7 @@ public class Menu extends BaseGameActivity {
 		this.mSkillText = new ChangeableText(0, 0, this.mFont, Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3] , 20){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
             	Main.soundgame = !Main.soundgame;
             	this.setText(Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3]);
             	// Green means sound is on, red means off.
@@ -327,6 +330,7 @@ public class Menu extends BaseGameActivity {
 		final Text mMenuText3 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[4], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
             	this.setColor(1, 1, 0);
             	this.setScale(1.15f);
             	

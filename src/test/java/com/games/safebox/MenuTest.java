@@ -56,6 +56,7 @@ public class MenuTest extends GameTest {
 		final Menu menu = menu();
 		tap(menu, text(menu, array(R.array.menu)[0]));
 		next(menu, Main.class);
+		assertNull("one tap opens it once", shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
 	}
 
@@ -101,6 +102,7 @@ public class MenuTest extends GameTest {
 		final Menu menu = menu();
 		tap(menu, text(menu, array(R.array.menu)[4]));
 		next(menu, Help.class);
+		assertNull("one tap opens it once", shadowOf(menu).getNextStartedActivity());
 		assertTrue(menu.isFinishing());
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AndEngine's (GLES1) Scene: the root entity, its background, timers and touch areas.
- * A press goes to the touch areas under it, the last registered first, until one takes it; with
- * binding on, the area that took it gets the rest of that gesture wherever the finger goes.
+ * Each touch (down, move, up) goes to the touch areas under it, the last registered first, until
+ * one takes it; with binding on, the area that took a down gets the rest of that gesture first,
+ * wherever the finger goes.
  */
 package org.anddev.andengine.entity.scene;
 
@@ -55,23 +56,23 @@ public class Scene extends Entity {
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
-		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			this.mBoundTouchArea = null;
-			for (int i = this.mTouchAreas.size() - 1; i >= 0; i--) {
-				final Entity area = this.mTouchAreas.get(i);
-				if (area.contains(x, y) && area.onAreaTouched(pSceneTouchEvent, x - area.getX(), y - area.getY())) {
-					if (this.mTouchAreaBindingEnabled) {
-						this.mBoundTouchArea = area;
-					}
-					return true;
-				}
-			}
-			return false;
-		}
+		final int action = pSceneTouchEvent.getAction();
 		final Entity bound = this.mBoundTouchArea;
-		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP || pSceneTouchEvent.getAction() == TouchEvent.ACTION_CANCEL) {
+		if (action == TouchEvent.ACTION_DOWN || action == TouchEvent.ACTION_UP || action == TouchEvent.ACTION_CANCEL) {
 			this.mBoundTouchArea = null;
 		}
-		return bound != null && bound.onAreaTouched(pSceneTouchEvent, x - bound.getX(), y - bound.getY());
+		if (action != TouchEvent.ACTION_DOWN && bound != null && bound.onAreaTouched(pSceneTouchEvent, x - bound.getX(), y - bound.getY())) {
+			return true;
+		}
+		for (int i = this.mTouchAreas.size() - 1; i >= 0; i--) {
+			final Entity area = this.mTouchAreas.get(i);
+			if (area.contains(x, y) && area.onAreaTouched(pSceneTouchEvent, x - area.getX(), y - area.getY())) {
+				if (this.mTouchAreaBindingEnabled && action == TouchEvent.ACTION_DOWN) {
+					this.mBoundTouchArea = area;
+				}
+				return true;
+			}
+		}
+		return false;
 	}
 }
