@@ -1,13 +1,11 @@
 package com.games.safebox;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
@@ -29,12 +27,10 @@ public class Start {
 		final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		final Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		GameTest.idle(2);
 		System.out.println("Launched " + activity.getClass().getName() + "; its screen shows:");
-		for (final Entity entity : ((BaseGameActivity) activity).getEngine().getScene().getChildren()) {
-			if (entity instanceof Text) {
-				System.out.println("  " + ((Text) entity).getText());
-			}
+		for (final Text text : GameTest.texts((BaseGameActivity) activity)) {
+			System.out.println("  " + text.getText());
 		}
 		final Intent next = shadowOf(activity).getNextStartedActivity();
 		System.out.println("It opened " + (next == null ? "nothing" : next.getComponent().getClassName()));
