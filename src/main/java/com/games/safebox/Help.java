@@ -89,9 +89,7 @@ public class Help extends BaseGameActivity {
 
 	@Override
 	public Engine onLoadEngine() {
-		// The height matches CAMERA_HEIGHT; both must change together for the ratio policy to fit
-		// the camera.
-		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, ((float)720));
+		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);		
 		this.mEngine = new Engine(engineOptions);
 		return this.mEngine;
