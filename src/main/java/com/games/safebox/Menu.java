@@ -111,7 +111,7 @@ public class Menu extends BaseGameActivity {
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
 		this.mRenderSurfaceView.setRenderer(this.mEngine);
 		
-		final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = 
+		final FrameLayout.LayoutParams surfaceViewLayoutParams = 
 			new FrameLayout.LayoutParams(super.createSurfaceViewLayoutParams());
 		
 		frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
@@ -192,8 +192,6 @@ public class Menu extends BaseGameActivity {
 	
 	@Override
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		boolean ret=true;
-		
 		// Back, Home or End call ends the whole process, not just this activity.
 		if ((pKeyCode == KeyEvent.KEYCODE_BACK || pKeyCode == KeyEvent.KEYCODE_HOME ||pKeyCode==KeyEvent.KEYCODE_ENDCALL) &&  pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			// Salir
@@ -202,7 +200,7 @@ public class Menu extends BaseGameActivity {
 
 		// The superclass result is ignored; this method always reports the key as handled.
 		super.onKeyDown(pKeyCode,pEvent);
-		return ret;
+		return true;
 
 	}
 
