@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -192,7 +191,6 @@ public class Main extends BaseGameActivity {
 				}
 				resultgame+=String.valueOf(level);
 
-				Handler handler = new Handler();
 				if (soundgame) sfx_failcombination.play();
 
 				ongame = false;
@@ -208,9 +206,7 @@ public class Main extends BaseGameActivity {
 				mGameOverText.registerEntityModifier(new ScaleModifier(0.5f, 0.1f, Locale.getDefault().toString().contains("ja")?0.45f:0.5f));
 				scene.attachChild(mGameOverText);
 
-				// For back, menu and end-call, the first operand is always true, so this returns
-				// true and the key is consumed.
-				return (pKeyCode != KeyEvent.KEYCODE_HOME && pKeyCode != KeyEvent.KEYCODE_VOLUME_UP && pKeyCode != KeyEvent.KEYCODE_VOLUME_DOWN && pKeyCode != KeyEvent.KEYCODE_MUTE) || pEvent.getAction() != KeyEvent.ACTION_DOWN ? true : super.onKeyDown(pKeyCode, pEvent);
+				return true;
 			}
 			else
 			{
@@ -741,7 +737,6 @@ public class Main extends BaseGameActivity {
 				}
 				resultgame+=String.valueOf(level);
 
-				Handler handler = new Handler();
 				if (soundgame) sfx_congratulations.play();
 				countdown=5;
 				ongame = false; 
@@ -786,7 +781,6 @@ public class Main extends BaseGameActivity {
 			}
 			resultgame+=String.valueOf(level);
 
-			Handler handler = new Handler();
 			if (soundgame) sfx_failcombination.play();
 			countdown=5;
 			ongame = false;
