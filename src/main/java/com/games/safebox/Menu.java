@@ -285,8 +285,7 @@ public class Menu extends BaseGameActivity {
             	else
             		Main.leveluser=Main.levels[0];
                
-                // mSkillText is reassigned to the skill label further down, so any touch updates
-                // that label. It is re-centred because its width changes.
+                // The skill label is re-centred because its width changes.
                 mSkillText.setText(getString(R.string.skill)+" "+Main.leveluser);
 				mSkillText.setPosition((Menu.CAMERA_WIDTH - mSkillText.getWidth()) * 0.5f, MENUOFFSKILL);
 			
@@ -301,7 +300,7 @@ public class Menu extends BaseGameActivity {
 		scene.registerTouchArea(mMenuText2); 
 		
 		//Sound ON-OFF
-		this.mSkillText = new ChangeableText(0, 0, this.mFont, Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3] , 20){
+		final ChangeableText mSoundText = new ChangeableText(0, 0, this.mFont, Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3] , 20){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
@@ -313,16 +312,14 @@ public class Menu extends BaseGameActivity {
             	return false;
             }
         };
-        // The sound toggle is held in mSkillText only until the skill label replaces it below.
-        // After that, only the scene reaches it.
-        this.mSkillText.setScale(0.1f);
-        this.mSkillText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
-		this.mSkillText.setPosition((Menu.CAMERA_WIDTH - mSkillText.getWidth()) * 0.5f, MENUOFFSEACEPT + 128); 
+        mSoundText.setScale(0.1f);
+        mSoundText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
+		mSoundText.setPosition((Menu.CAMERA_WIDTH - mSoundText.getWidth()) * 0.5f, MENUOFFSEACEPT + 128); 
 		
 		
-		this.mSkillText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(this.mSkillText);		
-		scene.registerTouchArea(this.mSkillText); 
+		mSoundText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mSoundText);		
+		scene.registerTouchArea(mSoundText); 
 		
 		//Help Key
 		final Text mMenuText3 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[4], HorizontalAlign.CENTER){
