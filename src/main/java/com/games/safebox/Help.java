@@ -49,7 +49,7 @@ public class Help extends BaseGameActivity {
 	
 	private Font mFont;
 
-	private Text mGameOverText;
+	private Text mPressKeyText;
 	
 	@Override
 	protected void onStop() {
@@ -126,15 +126,15 @@ public class Help extends BaseGameActivity {
 		this.mEngine.getTextureManager().loadTexture(this.mFontTexture);
 		this.mEngine.getFontManager().loadFont(this.mFont);
 				
-		this.mGameOverText = new Text(0, 0, this.mFont, getResources().getString(R.string.presskey), HorizontalAlign.CENTER);
-		this.mGameOverText.setScale(1);
-		this.mGameOverText.setColor(0.8f, 0, 0);
+		this.mPressKeyText = new Text(0, 0, this.mFont, getResources().getString(R.string.presskey), HorizontalAlign.CENTER);
+		this.mPressKeyText.setScale(1);
+		this.mPressKeyText.setColor(0.8f, 0, 0);
 		// The text is centred on its unscaled width. y = 720 - 32 = 688, one font height above the
 		// bottom edge.
-		this.mGameOverText.setPosition((Help.CAMERA_WIDTH - this.mGameOverText.getWidth()) * 0.5f, Help.CAMERA_HEIGHT - 32);
+		this.mPressKeyText.setPosition((Help.CAMERA_WIDTH - this.mPressKeyText.getWidth()) * 0.5f, Help.CAMERA_HEIGHT - 32);
 		// The prompt grows from 0.1 to 0.9 scale over 3 seconds, once.
-		this.mGameOverText.registerEntityModifier(new ScaleModifier(3, 0.1f, 0.9f));
-		scene.attachChild(this.mGameOverText);
+		this.mPressKeyText.registerEntityModifier(new ScaleModifier(3, 0.1f, 0.9f));
+		scene.attachChild(this.mPressKeyText);
 
 		return scene;
 	}
