@@ -151,10 +151,10 @@ public class Main extends BaseGameActivity {
 	protected void onPause() {
 		super.onPause();
 		// Pausing restarts the current level. The clock goes back to its value when the level
-		// began, and paintlevel draws a new puzzle. paintlevel needs the board texts created in
+		// began, and paintNewPuzzle draws a new puzzle. It needs the board texts created in
 		// onLoadScene.
 		time = pretime + leveltime;
-		paintlevel();
+		paintNewPuzzle();
 	}
 
 	@Override
@@ -766,7 +766,7 @@ public class Main extends BaseGameActivity {
 				level++;
 				time += leveltime;
 				sLevel.setText(getResources().getString(R.string.level)+" "+level);
-				paintlevel();
+				paintNewPuzzle();
 			}
 		}
 		else
@@ -796,7 +796,7 @@ public class Main extends BaseGameActivity {
 		}
 	}
 
-	private void paintlevel()
+	private void paintNewPuzzle()
 	{		
 		initializeNumbers();
 		for (int x=0; x<3; x++)
