@@ -55,7 +55,7 @@ public class Menu extends BaseGameActivity {
 	private static final int CAMERA_HEIGHT = 720;
 	
 	// Vertical position of the first menu entry; the others follow every 64 px
-	private static final int MENUOFFSEACEPT = 320;
+	private static final int MENUOFFSTART = 320;
 	// Vertical position of the selected skill text
 	private static final int MENUOFFSKILL = 128;
 	
@@ -265,7 +265,7 @@ public class Menu extends BaseGameActivity {
             }
         };
 		mMenuText1.setScale(0.1f);
-		mMenuText1.setPosition((Menu.CAMERA_WIDTH - mMenuText1.getWidth()) * 0.5f, MENUOFFSEACEPT); 
+		mMenuText1.setPosition((Menu.CAMERA_WIDTH - mMenuText1.getWidth()) * 0.5f, MENUOFFSTART); 
 		mMenuText1.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
 		scene.attachChild(mMenuText1);		
 		scene.registerTouchArea(mMenuText1); 
@@ -294,7 +294,7 @@ public class Menu extends BaseGameActivity {
         };
 		mMenuText2.setScale(0.1f);
 		// Entries sit 64 px apart: 320, 384, 448, 512, 576.
-		mMenuText2.setPosition((Menu.CAMERA_WIDTH - mMenuText2.getWidth()) * 0.5f, MENUOFFSEACEPT + 64); 
+		mMenuText2.setPosition((Menu.CAMERA_WIDTH - mMenuText2.getWidth()) * 0.5f, MENUOFFSTART + 64); 
 		mMenuText2.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
 		scene.attachChild(mMenuText2);		
 		scene.registerTouchArea(mMenuText2); 
@@ -314,7 +314,7 @@ public class Menu extends BaseGameActivity {
         };
         mSoundText.setScale(0.1f);
         mSoundText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
-		mSoundText.setPosition((Menu.CAMERA_WIDTH - mSoundText.getWidth()) * 0.5f, MENUOFFSEACEPT + 128); 
+		mSoundText.setPosition((Menu.CAMERA_WIDTH - mSoundText.getWidth()) * 0.5f, MENUOFFSTART + 128); 
 		
 		
 		mSoundText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
@@ -339,7 +339,7 @@ public class Menu extends BaseGameActivity {
             }
          };
 		mMenuText3.setScale(0.1f);
-		mMenuText3.setPosition((Menu.CAMERA_WIDTH - mMenuText3.getWidth()) * 0.5f, MENUOFFSEACEPT +192 ); 
+		mMenuText3.setPosition((Menu.CAMERA_WIDTH - mMenuText3.getWidth()) * 0.5f, MENUOFFSTART +192 ); 
 		mMenuText3.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
 		scene.attachChild(mMenuText3);		
 		scene.registerTouchArea(mMenuText3); 
@@ -359,7 +359,7 @@ public class Menu extends BaseGameActivity {
             }
          };
 		mMenuText4.setScale(0.1f);
-		mMenuText4.setPosition((Menu.CAMERA_WIDTH - mMenuText4.getWidth()) * 0.5f, MENUOFFSEACEPT + 256 ); 
+		mMenuText4.setPosition((Menu.CAMERA_WIDTH - mMenuText4.getWidth()) * 0.5f, MENUOFFSTART + 256 ); 
 		mMenuText4.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
 		scene.attachChild(mMenuText4);		
 		scene.registerTouchArea(mMenuText4); 
