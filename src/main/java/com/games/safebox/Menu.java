@@ -234,19 +234,19 @@ public class Menu extends BaseGameActivity {
 				
 		scene.attachChild(skillmode);
 		
-		final Text mMenuText = new Text(0, 0, this.mFont, getString(R.string.tittle), HorizontalAlign.CENTER);
+		final Text mTitleText = new Text(0, 0, this.mFont, getString(R.string.tittle), HorizontalAlign.CENTER);
 		
 		// The title grows from 0.1 to 1.5 over 1.5 s. Centring uses its unscaled width.
-		mMenuText.setScale(0.1f);
-		mMenuText.setColor(1, 0.8f, 0);
-		mMenuText.setPosition((Menu.CAMERA_WIDTH - mMenuText.getWidth()) * 0.5f, 32);
-		mMenuText.registerEntityModifier(new ScaleModifier(1.5f, 0.1f, 1.5f));
-		scene.attachChild(mMenuText);
+		mTitleText.setScale(0.1f);
+		mTitleText.setColor(1, 0.8f, 0);
+		mTitleText.setPosition((Menu.CAMERA_WIDTH - mTitleText.getWidth()) * 0.5f, 32);
+		mTitleText.registerEntityModifier(new ScaleModifier(1.5f, 0.1f, 1.5f));
+		scene.attachChild(mTitleText);
 		
 				
 		//Acepting Key
 		
-		final Text mMenuText1 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[0], HorizontalAlign.CENTER){
+		final Text mStartKeyText = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[0], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
@@ -264,14 +264,14 @@ public class Menu extends BaseGameActivity {
                    return false;
             }
         };
-		mMenuText1.setScale(0.1f);
-		mMenuText1.setPosition((Menu.CAMERA_WIDTH - mMenuText1.getWidth()) * 0.5f, MENUOFFSTART); 
-		mMenuText1.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(mMenuText1);		
-		scene.registerTouchArea(mMenuText1); 
+		mStartKeyText.setScale(0.1f);
+		mStartKeyText.setPosition((Menu.CAMERA_WIDTH - mStartKeyText.getWidth()) * 0.5f, MENUOFFSTART); 
+		mStartKeyText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mStartKeyText);		
+		scene.registerTouchArea(mStartKeyText); 
 		
 		//Skill Key
-		final Text mMenuText2 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[1], HorizontalAlign.CENTER){
+		final Text mSkillKeyText = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[1], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
@@ -292,15 +292,15 @@ public class Menu extends BaseGameActivity {
             	return false;
             }
         };
-		mMenuText2.setScale(0.1f);
+		mSkillKeyText.setScale(0.1f);
 		// Entries sit 64 px apart: 320, 384, 448, 512, 576.
-		mMenuText2.setPosition((Menu.CAMERA_WIDTH - mMenuText2.getWidth()) * 0.5f, MENUOFFSTART + 64); 
-		mMenuText2.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(mMenuText2);		
-		scene.registerTouchArea(mMenuText2); 
+		mSkillKeyText.setPosition((Menu.CAMERA_WIDTH - mSkillKeyText.getWidth()) * 0.5f, MENUOFFSTART + 64); 
+		mSkillKeyText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mSkillKeyText);		
+		scene.registerTouchArea(mSkillKeyText); 
 		
 		//Sound ON-OFF
-		final ChangeableText mSoundText = new ChangeableText(0, 0, this.mFont, Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3] , 20){
+		final ChangeableText mSoundKeyText = new ChangeableText(0, 0, this.mFont, Main.soundgame ? getResources().getStringArray(R.array.menu)[2] : getResources().getStringArray(R.array.menu)[3] , 20){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
@@ -312,17 +312,17 @@ public class Menu extends BaseGameActivity {
             	return false;
             }
         };
-        mSoundText.setScale(0.1f);
-        mSoundText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
-		mSoundText.setPosition((Menu.CAMERA_WIDTH - mSoundText.getWidth()) * 0.5f, MENUOFFSTART + 128); 
+        mSoundKeyText.setScale(0.1f);
+        mSoundKeyText.setColor(Main.soundgame ? 0 : 1, Main.soundgame ? 1 : 0, 0);
+		mSoundKeyText.setPosition((Menu.CAMERA_WIDTH - mSoundKeyText.getWidth()) * 0.5f, MENUOFFSTART + 128); 
 		
 		
-		mSoundText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(mSoundText);		
-		scene.registerTouchArea(mSoundText); 
+		mSoundKeyText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mSoundKeyText);		
+		scene.registerTouchArea(mSoundKeyText); 
 		
 		//Help Key
-		final Text mMenuText3 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[4], HorizontalAlign.CENTER){
+		final Text mHelpKeyText = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[4], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN) return false;
@@ -338,14 +338,14 @@ public class Menu extends BaseGameActivity {
             	return false;
             }
          };
-		mMenuText3.setScale(0.1f);
-		mMenuText3.setPosition((Menu.CAMERA_WIDTH - mMenuText3.getWidth()) * 0.5f, MENUOFFSTART +192 ); 
-		mMenuText3.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(mMenuText3);		
-		scene.registerTouchArea(mMenuText3); 
+		mHelpKeyText.setScale(0.1f);
+		mHelpKeyText.setPosition((Menu.CAMERA_WIDTH - mHelpKeyText.getWidth()) * 0.5f, MENUOFFSTART +192 ); 
+		mHelpKeyText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mHelpKeyText);		
+		scene.registerTouchArea(mHelpKeyText); 
 		
 		//Quit Key
-		final Text mMenuText4 = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[5], HorizontalAlign.CENTER){
+		final Text mQuitKeyText = new Text(0, 0, this.mFont, getResources().getStringArray(R.array.menu)[5], HorizontalAlign.CENTER){
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             	this.setColor(1, 1, 0);
@@ -358,11 +358,11 @@ public class Menu extends BaseGameActivity {
             	return false;
             }
          };
-		mMenuText4.setScale(0.1f);
-		mMenuText4.setPosition((Menu.CAMERA_WIDTH - mMenuText4.getWidth()) * 0.5f, MENUOFFSTART + 256 ); 
-		mMenuText4.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
-		scene.attachChild(mMenuText4);		
-		scene.registerTouchArea(mMenuText4); 
+		mQuitKeyText.setScale(0.1f);
+		mQuitKeyText.setPosition((Menu.CAMERA_WIDTH - mQuitKeyText.getWidth()) * 0.5f, MENUOFFSTART + 256 ); 
+		mQuitKeyText.registerEntityModifier(new ScaleModifier(1, 0.1f, 0.75f));
+		scene.attachChild(mQuitKeyText);		
+		scene.registerTouchArea(mQuitKeyText); 
 		
 		//Skill text Selected
 		this.mSkillText= new ChangeableText(0, 0, this.mFont, getString(R.string.skill)+" "+Main.leveluser, 40);
